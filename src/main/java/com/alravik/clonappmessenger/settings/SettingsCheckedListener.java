@@ -1,0 +1,26 @@
+package com.alravik.clonappmessenger.settings;
+
+import android.widget.CompoundButton;
+
+public final class SettingsCheckedListener implements CompoundButton.OnCheckedChangeListener {
+
+    public final int index;
+    public final SettingsActivity activity;
+
+    public SettingsCheckedListener(SettingsActivity settingsActivity, int i) {
+        this.index = i;
+        this.activity = settingsActivity;
+    }
+
+    @Override
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+        switch (this.index) {
+            case 0:
+                SettingsActivity.onNotificationToggled(this.activity, compoundButton, z);
+                return;
+            default:
+                SettingsActivity.onDarkModeToggled(this.activity, compoundButton, z);
+                return;
+        }
+    }
+}
