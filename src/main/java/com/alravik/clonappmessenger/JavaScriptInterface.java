@@ -149,8 +149,6 @@ public class JavaScriptInterface {
         os.write(pdfAsBytes);
         os.flush();
 
-        moveFile(writtenPdfFile,context);
-
         if (writtenPdfFile.exists()) {
 
             Intent notificationIntent = new Intent();
@@ -216,6 +214,7 @@ public class JavaScriptInterface {
             }
             Toast.makeText(context,"Download complete, data saved in \"Clonapp Messenger Media\" folder",Toast.LENGTH_SHORT).show();
         }
+        moveFile(writtenPdfFile,context);
     }
 
     private static void moveFile(File file, Context context) {

@@ -48,6 +48,7 @@ import app.dialog.listeners.ExitPreferenceListener;
 import app.dialog.listeners.ExitDialogOkListener;
 import app.dialog.listeners.OpenSettingsListener;
 
+import com.alravik.clonappmessenger.settings.HowToUseActivity;
 import com.alravik.clonappmessenger.statussave.StoriesActivity;
 import com.alravik.clonappmessenger.ui.home.HomeFragment;
 import com.google.android.gms.ads.AdError;
@@ -459,7 +460,7 @@ public class MainActivityDrawer extends AppCompatActivity {
                                 break;
                             case R.id.nav_web:
                                 if (!HomeFragment.proV) {
-                                    showInterstitialFor(MainActivityDrawer.this);}
+                                    showInterstitialFor(MainActivityDrawer.this);} else startActivity(new Intent(MainActivityDrawer.this, WebActivity.class));
                                 break;
                             case R.id.nav_emptyMessage:
                                 i = new Intent(MainActivityDrawer.this, EmptySend.class);
@@ -495,7 +496,7 @@ public class MainActivityDrawer extends AppCompatActivity {
                                 break;
 
                             case R.id.nav_help:
-                                i = new Intent(MainActivityDrawer.this, info_Activity.class);
+                                i = new Intent(MainActivityDrawer.this, HowToUseActivity.class);
                                 startActivity(i);
                                 break;
                             case R.id.nav_down:

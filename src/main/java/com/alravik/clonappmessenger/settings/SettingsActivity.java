@@ -26,7 +26,8 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import com.alravik.clonappmessenger.R;
-import com.alravik.clonappmessenger.SplashActivity;
+import com.alravik.clonappmessenger.LanguagesActivity;
+import com.alravik.clonappmessenger.ui.home.HomeFragment;
 
 public class SettingsActivity extends AppCompatActivity {
 
@@ -76,7 +77,7 @@ public class SettingsActivity extends AppCompatActivity {
 
         findViewById(R.id.shareconstraint).setOnClickListener(new SettingsClickListener(this, 7));
 
-        if (SplashActivity.proV){
+        if (HomeFragment.proV){
             manageSubsLayout.setVisibility(View.VISIBLE);
         }
 

@@ -19,6 +19,7 @@ import android.view.ViewGroup;
 import androidx.annotation.RequiresApi;
 import androidx.documentfile.provider.DocumentFile;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -31,6 +32,8 @@ public class SavedPictures extends Fragment {
     public static RecyclerView picturesRecyclerView;
     public static RecyclerView.LayoutManager layoutManager;
     public static SavedPicturesRecyclerAdapter adapter;
+
+    public FragmentActivity getLifecycleActivity() { return getActivity(); }
 
     private static final String WHATSAPP_STATUSES_LOCATION = "/storage/emulated/0/Clonapp Messenger Media/Clonapp Stories Images/";
 
@@ -130,7 +133,7 @@ public class SavedPictures extends Fragment {
         DocumentFile originaldir;
         ArrayList<myDetails> lists = new ArrayList<>();
         try {
-            originaldir = DocumentFile.fromTreeUri(context, Uri.parse("content://com.android.externalstorage.documents/tree/primary%3APictures"));
+            originaldir = DocumentFile.fromTreeUri(context, context.getContentResolver().getPersistedUriPermissions().get(0).getUri());
             ContentResolver contentResolver = context.getContentResolver();
             Uri childrenUri = DocumentsContract.buildChildDocumentsUriUsingTree(originaldir.getUri(), DocumentsContract.getTreeDocumentId(originaldir.getUri()));
             Cursor cursor = contentResolver.query(childrenUri, new String[]{DocumentsContract.Document.COLUMN_DOCUMENT_ID, DocumentsContract.Document.COLUMN_DISPLAY_NAME, DocumentsContract.Document.COLUMN_MIME_TYPE, DocumentsContract.Document.COLUMN_LAST_MODIFIED}, null, null, "last_modified desc");

@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -23,6 +24,8 @@ public class SavedVideos extends Fragment {
     public static RecyclerView videosRecyclerView;
     public static RecyclerView.LayoutManager layoutManager;
     public static SavedVidoesRecyclerAdapter adapter;
+
+    public FragmentActivity getLifecycleActivity() { return getActivity(); }
 
     private  static final String WHATSAPP_STATUSES_LOCATION = "/storage/emulated/0/Clonapp Messenger Media/Clonapp Stories Videos/";
 

@@ -30,6 +30,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import app.main.ui.home.listeners.SubscribeClickListener;
 import app.main.ui.home.listeners.CancelClickListener;
@@ -126,6 +127,8 @@ public class HomeFragment extends Fragment  {
     public static final String proDontShow="proDontShow";
 
     public static final int REQUEST_GROUP_PERMISSION = 6666;
+
+    public FragmentActivity getLifecycleActivity() { return getActivity(); }
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater,
@@ -229,7 +232,7 @@ public class HomeFragment extends Fragment  {
                                 SharedPreferences MyPrefsName2 = getLifecycleActivity().getSharedPreferences(PREFS_INFO_NAME, Context.MODE_PRIVATE);
                                 SharedPreferences.Editor MyEditor2 = MyPrefsName2.edit();
                                 MyEditor2.putString(proId,purchase.getOrderId());
-                                MyEditor2.putString(proSubType,purchase.getSku());
+                                MyEditor2.putString(proSubType,purchase.getSkus().get(0));
                                 MyEditor2.putLong(proPurchaseDate,purchase.getPurchaseTime());
                                 MyEditor2.putBoolean(proIsAutoRenewing,purchase.isAutoRenewing());
                                 MyEditor2.apply();

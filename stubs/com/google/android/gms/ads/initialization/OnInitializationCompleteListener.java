@@ -1,0 +1,6 @@
+// Stand-in for the Google Mobile Ads API (not served by any registry here): there is no ad server, so every load fails.
+package com.google.android.gms.ads.initialization;
+
+public interface OnInitializationCompleteListener {
+    void onInitializationComplete(InitializationStatus initializationStatus);
+}
