@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.widget.EditText;
@@ -15,19 +14,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 public class ToolScreensTest extends AppTestSupport {
-
-    /** WhatsApp is not installed here: the test puts its share target in place. */
-    private static void installWhatsApp() {
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(new ComponentName("com.whatsapp", "com.whatsapp.ContactPicker"));
-        IntentFilter filter = new IntentFilter(Intent.ACTION_SEND);
-        filter.addCategory(Intent.CATEGORY_DEFAULT);
-        try {
-            filter.addDataType("text/plain");
-        } catch (IntentFilter.MalformedMimeTypeException e) {
-            throw new AssertionError(e);
-        }
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(new ComponentName("com.whatsapp", "com.whatsapp.ContactPicker"), filter);
-    }
 
     private static <A extends android.app.Activity> A fromDrawer(int item, Class<A> type) {
         MainActivityDrawer activity = launch();
@@ -58,14 +44,16 @@ public class ToolScreensTest extends AppTestSupport {
     }
 
     @Test
-    public void emptyMessageGoesToWhatsAppOrSaysItIsMissing() {
+    public void emptyMessageGoesToWhatsAppOrSaysItIsMissing() throws Exception {
         EmptySend empty = fromDrawer(R.id.nav_emptyMessage, EmptySend.class);
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         empty.findViewById(R.id.send).performClick();
         assertEquals("Make sure that WhatsApp is installed", ShadowToast.getTextOfLatestToast());
         assertNull(next(empty));
 
-        installWhatsApp();
+        IntentFilter share = new IntentFilter(Intent.ACTION_SEND);
+        share.addDataType("text/plain");
+        install("com.whatsapp", share);
         empty.findViewById(R.id.send).performClick();
         assertEquals("\u2800", sentToWhatsApp(empty).getStringExtra(Intent.EXTRA_TEXT));
     }
