@@ -5,7 +5,8 @@ import android.graphics.Canvas;
 import android.view.Menu;
 import android.view.View;
 import android.widget.Button;
-import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
 
 import com.google.android.material.navigation.NavigationView;
 
@@ -17,7 +18,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.FileOutputStream;
-import java.time.Duration;
 
 /** The start: runs MainActivityDrawer under Robolectric, prints what its screen shows and writes target/home.png. */
 @RunWith(RobolectricTestRunner.class)
@@ -32,7 +32,8 @@ public class Launch {
             MainActivityDrawer.drawerLayout.computeScroll();
             ShadowLooper.idleMainLooper(16, java.util.concurrent.TimeUnit.MILLISECONDS);
         }
-        System.out.println("Toolbar: " + activity.getString(R.string.app_name));
+        Toolbar toolbar = activity.findViewById(R.id.toolbar);
+        System.out.println("Toolbar: [" + toolbar.getNavigationContentDescription() + "] menu: " + toolbar.getMenu().getItem(0).getTitle());
         Menu menu = ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu();
         StringBuilder titles = new StringBuilder();
         for (int i = 0; i < menu.size(); i++) {
