@@ -3,6 +3,7 @@
 set -euo pipefail
 cd "$(dirname "$0")"
 if ! command -v aapt >/dev/null || ! command -v unzip >/dev/null || [ ! -f /usr/share/android-framework-res/framework-res.apk ]; then
+  export DEBIAN_FRONTEND=noninteractive
   apt-get update -qq && apt-get install -y -qq aapt android-framework-res unzip
 fi
 T=target
