@@ -7,9 +7,6 @@ import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
@@ -21,8 +18,8 @@ import com.bumptech.glide.Glide;
 import java.io.File;
 import java.util.ArrayList;
 
-//the saved videos, each with delete and share; a tap plays it
-public class SavedVidoesRecyclerAdapter extends RecyclerView.Adapter<SavedVidoesRecyclerAdapter.MyViewHolder> {
+//the saved videos, in the saved pictures' item view: each with delete and share; a tap plays it
+public class SavedVidoesRecyclerAdapter extends RecyclerView.Adapter<SavedPicturesRecyclerAdapter.MyViewHolder> {
     private ArrayList<File> filesList;
     private Activity activity;
 
@@ -31,29 +28,10 @@ public class SavedVidoesRecyclerAdapter extends RecyclerView.Adapter<SavedVidoes
         activity = act;
     }
 
-    public static class MyViewHolder extends RecyclerView.ViewHolder {
-        public ImageView thumbnail;
-        public LinearLayout hiddenLayout;
-        public LinearLayout secondLayout;
-        public TextView deleteButton;
-        public TextView shareButton;
-
-        public MyViewHolder(View view) {
-            super(view);
-            thumbnail = view.findViewById(R.id.videos_thumbnail);
-            hiddenLayout = view.findViewById(R.id.ll);
-            hiddenLayout.setVisibility(View.INVISIBLE);
-            secondLayout = view.findViewById(R.id.ll2);
-            secondLayout.setVisibility(View.VISIBLE);
-            deleteButton = view.findViewById(R.id.delete_picture);
-            shareButton = view.findViewById(R.id.share_pic2);
-        }
-    }
-
     @Override
-    public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.videos_item_view, parent, false);
-        return new MyViewHolder(view);
+    public SavedPicturesRecyclerAdapter.MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.pictures_item_view, parent, false);
+        return new SavedPicturesRecyclerAdapter.MyViewHolder(view);
     }
 
     @Override
@@ -62,7 +40,7 @@ public class SavedVidoesRecyclerAdapter extends RecyclerView.Adapter<SavedVidoes
     }
 
     @Override
-    public void onBindViewHolder(MyViewHolder holder, int i) {
+    public void onBindViewHolder(SavedPicturesRecyclerAdapter.MyViewHolder holder, int i) {
         final File file = filesList.get(i);
         Glide.with(activity).load(Uri.fromFile(file)).into(holder.thumbnail);
         holder.thumbnail.setOnClickListener(v -> {

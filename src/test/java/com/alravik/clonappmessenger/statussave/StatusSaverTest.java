@@ -190,7 +190,7 @@ public class StatusSaverTest extends AppTestSupport {
         Intent send = next(saved).getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(send.getParcelableExtra(Intent.EXTRA_STREAM).toString().startsWith("content://com.alravik.clonappmessenger.provider/"));
 
-        item(SavedVideos.videosRecyclerView, 0).findViewById(R.id.videos_thumbnail).performClick();
+        item(SavedVideos.videosRecyclerView, 0).findViewById(R.id.pictures_thumbnail).performClick();
         ShowVideo player = open(saved, ShowVideo.class);
         assertTrue(shadowOf(player.videoView).getVideoURIString().endsWith("z.mp4"));
     }
