@@ -100,7 +100,7 @@ public class HomeDrawerTest extends AppTestSupport {
         Calendar inThreeDays = Calendar.getInstance();
         inThreeDays.add(Calendar.DAY_OF_YEAR, 3);
         String text = ((TextView) payment.findViewById(R.id.textView3)).getText().toString();
-        assertTrue(text, text.contains("$4.99 / 6 months"));
+        assertTrue(text, text.contains("charged $4.99 / 6 months"));
         assertTrue(text, text.endsWith(new SimpleDateFormat("dd-MMM-yyyy", Locale.getDefault()).format(inThreeDays.getTime())));
 
         payment.findViewById(R.id.button7).performClick();
