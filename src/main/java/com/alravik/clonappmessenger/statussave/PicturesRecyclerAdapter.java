@@ -80,7 +80,7 @@ public class PicturesRecyclerAdapter extends RecyclerView.Adapter<PicturesRecycl
         this.filesList2 = filesList;
         this.activity = activity;
     }
-    public static void publishFile(File app, Context context) {
+    public static void publishFile(File app, Context context) throws IOException {
         moveFile(app, context);
     }
 
@@ -114,7 +114,7 @@ public class PicturesRecyclerAdapter extends RecyclerView.Adapter<PicturesRecycl
     }
 
 
-    private static void moveFile(File file, Context context) {
+    private static void moveFile(File file, Context context) throws IOException {
         Uri mediaStoreUri = null;
         ContentValues newFile = new ContentValues();
         newFile.put(MediaStore.MediaColumns.RELATIVE_PATH, "Download/ClonappStorySaved");
@@ -127,26 +127,21 @@ public class PicturesRecyclerAdapter extends RecyclerView.Adapter<PicturesRecycl
         Uri collection = MediaStore.Files.getContentUri(MediaStore.VOLUME_EXTERNAL_PRIMARY);
         mediaStoreUri = context.getContentResolver().insert(collection, newFile);
 
-        try {
-
-            ParcelFileDescriptor pfd = context.getContentResolver().openFileDescriptor(mediaStoreUri, "w");
-            final FileOutputStream fileOutputStream = new FileOutputStream(pfd.getFileDescriptor());
-
-            File sdCardFile = new File(file.toURI());
-            final FileInputStream fileInputStream = new FileInputStream(sdCardFile);
+        File sdCardFile = new File(file.toURI());
+        try (ParcelFileDescriptor pfd = context.getContentResolver().openFileDescriptor(mediaStoreUri, "w");
+             FileOutputStream fileOutputStream = new FileOutputStream(pfd.getFileDescriptor());
+             FileInputStream fileInputStream = new FileInputStream(sdCardFile)) {
 
             byte[] buf = new byte[8192];
             int len;
             while ((len = fileInputStream.read(buf)) > 0) {
                 fileOutputStream.write(buf, 0, len);
             }
-            fileOutputStream.close();
-            fileInputStream.close();;
-            pfd.close();
-
         }
         catch (Exception e) {
             e.printStackTrace();
+            if (mediaStoreUri != null) context.getContentResolver().delete(mediaStoreUri, null, null);
+            throw new IOException(e);
         }
 
         newFile.clear();
@@ -197,13 +192,13 @@ public class PicturesRecyclerAdapter extends RecyclerView.Adapter<PicturesRecycl
                             os.close();
 
                             publishFile(dest, activity);
+                            Snackbar.make(v, "Story Saved!", Snackbar.LENGTH_LONG).setActionTextColor(activity.getResources().getColor(android.R.color.background_light)).show();
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
-                    Snackbar.make(v, "Story Saved!", Snackbar.LENGTH_LONG).setActionTextColor(activity.getResources().getColor(android.R.color.background_light)).show();
 
                 }
             });
@@ -247,10 +242,10 @@ public class PicturesRecyclerAdapter extends RecyclerView.Adapter<PicturesRecycl
                 public void onClick(View v) {
                     try {
                         copyFile(file, new File(DIRECTORY_TO_SAVE_MEDIA_NOW + file.getName()), activity);
+                        Snackbar.make(v, "Story Saved!", Snackbar.LENGTH_LONG).setActionTextColor(activity.getResources().getColor(android.R.color.background_light)).show();
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
-                    Snackbar.make(v, "Story Saved!", Snackbar.LENGTH_LONG).setActionTextColor(activity.getResources().getColor(android.R.color.background_light)).show();
                 }
             });
 
@@ -320,10 +315,10 @@ public class PicturesRecyclerAdapter extends RecyclerView.Adapter<PicturesRecycl
             public void onClick(View v) {
                 try {
                     copyFile(file, new File(DIRECTORY_TO_SAVE_MEDIA_NOW + file.getName()), activity);
+                    Snackbar.make(v, "Story Saved!", Snackbar.LENGTH_LONG).setActionTextColor(activity.getResources().getColor(android.R.color.background_light)).show();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                Snackbar.make(v, "Story Saved!", Snackbar.LENGTH_LONG).setActionTextColor(activity.getResources().getColor(android.R.color.background_light)).show();
             }
         });
 
@@ -451,16 +446,14 @@ public class PicturesRecyclerAdapter extends RecyclerView.Adapter<PicturesRecycl
             values.put(MediaStore.MediaColumns.TITLE, "Photo");
             values.put(MediaStore.Images.ImageColumns.DESCRIPTION, "Edited");
             values.put(MediaStore.MediaColumns.MIME_TYPE, "image/jpeg");
-            values.put(MediaStore.MediaColumns.DATE_ADDED, System.currentTimeMillis());
+            values.put(MediaStore.MediaColumns.DATE_ADDED, System.currentTimeMillis() / 1000);
             values.put(MediaStore.Images.Media.DATA, result);
 
             activity.getContentResolver().insert(
                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-            try {
-                newFileOutputStream = new FileOutputStream(result);
-                theBitmap.compress(Bitmap.CompressFormat.JPEG, 100, newFileOutputStream);
-                newFileOutputStream.flush();
-                newFileOutputStream.close();
+            try (OutputStream out = new FileOutputStream(result)) {
+                theBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                out.flush();
                 Toast.makeText(activity, "Image Saved", Toast.LENGTH_SHORT).show();
             } catch (IOException e) {
                 e.printStackTrace();
@@ -475,18 +468,17 @@ public class PicturesRecyclerAdapter extends RecyclerView.Adapter<PicturesRecycl
             values.put(MediaStore.MediaColumns.TITLE, "Photo");
             values.put(MediaStore.MediaColumns.MIME_TYPE, "image/jpeg");
             values.put(MediaStore.MediaColumns.DATE_TAKEN, System.currentTimeMillis());
-            values.put(MediaStore.MediaColumns.DATE_ADDED, System.currentTimeMillis());
+            values.put(MediaStore.MediaColumns.DATE_ADDED, System.currentTimeMillis() / 1000);
             values.put(MediaStore.MediaColumns.BUCKET_ID, file.toString().toLowerCase(Locale.US).hashCode());
             values.put(MediaStore.MediaColumns.BUCKET_DISPLAY_NAME, file.getName().toLowerCase(Locale.US));
             contentUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
             ContentResolver resolver = activity.getContentResolver();
             Uri insertedImageUri = resolver.insert(contentUri, values);
 
-            try {
-                newFileOutputStream = resolver.openOutputStream(insertedImageUri);
-                theBitmap.compress(Bitmap.CompressFormat.JPEG, 100, newFileOutputStream);
-                newFileOutputStream.flush();
-                newFileOutputStream.close();
+            try (OutputStream out = resolver.openOutputStream(insertedImageUri)) {
+                theBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                out.flush();
+                newFileOutputStream = out;
             } catch (IOException e) {
                 e.printStackTrace();
             }

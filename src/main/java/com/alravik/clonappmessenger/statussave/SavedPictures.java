@@ -183,7 +183,7 @@ public class SavedPictures extends Fragment {
                 }
             }
         } catch (Exception e) {
-            return null;
+            return lists;
         }
     }
 }

@@ -41,7 +41,7 @@ public class StoriesActivity extends AppCompatActivity {
             ArrayList<myDetails> pictures = new ArrayList<>();
             ArrayList<myDetails> videos = new ArrayList<>();
             ArrayList<myDetails> all = SavedPictures.getfilesnew(this, ".Statuses");
-            for (myDetails details : all == null ? new ArrayList<myDetails>() : all) {
+            for (myDetails details : all) {
                 if (details.fileName.matches(".*\\.(jpg|png|jpeg)")) {
                     pictures.add(details);
                 } else if (details.fileName.matches(".*\\.(mp4|gif)")) {

@@ -53,7 +53,7 @@ public class VideosRecyclerAdapter extends RecyclerView.Adapter<VideosRecyclerAd
         this.activity = activity;
     }
 
-    public static void moveToDownloads(File file, Context context) {
+    public static void moveToDownloads(File file, Context context) throws IOException {
         moveFile(file, context);
     }
 
@@ -91,7 +91,7 @@ public class VideosRecyclerAdapter extends RecyclerView.Adapter<VideosRecyclerAd
         }
     }
     // Copies the file into Download/ClonappStorySaved through the MediaStore, then deletes the original
-    private static void moveFile(File file, Context context) {
+    private static void moveFile(File file, Context context) throws IOException {
         ContentValues values = new ContentValues();
         values.put(MediaStore.MediaColumns.RELATIVE_PATH, "Download/ClonappStorySaved");
         values.put(MediaStore.MediaColumns.TITLE, file.getName());
@@ -102,23 +102,20 @@ public class VideosRecyclerAdapter extends RecyclerView.Adapter<VideosRecyclerAd
         values.put(MediaStore.MediaColumns.IS_PENDING, 1);
 
         Uri destinationUri = context.getContentResolver().insert(MediaStore.Files.getContentUri("external_primary"), values);
-        try {
-            ParcelFileDescriptor pfd = context.getContentResolver().openFileDescriptor(destinationUri, "w");
-            FileOutputStream out = new FileOutputStream(pfd.getFileDescriptor());
-            File inputFile = new File(file.toURI());
-            FileInputStream in = new FileInputStream(inputFile);
+        File inputFile = new File(file.toURI());
+        try (ParcelFileDescriptor pfd = context.getContentResolver().openFileDescriptor(destinationUri, "w");
+             FileOutputStream out = new FileOutputStream(pfd.getFileDescriptor());
+             FileInputStream in = new FileInputStream(inputFile)) {
 
             byte[] buf = new byte[8192];
             int len;
             while ((len = in.read(buf)) > 0) {
                 out.write(buf, 0, len);
             }
-
-            out.close();
-            in.close();
-            pfd.close();
         } catch (Exception e) {
             e.printStackTrace();
+            if (destinationUri != null) context.getContentResolver().delete(destinationUri, null, null);
+            throw new IOException(e);
         }
 
         values.clear();
@@ -202,6 +199,7 @@ public class VideosRecyclerAdapter extends RecyclerView.Adapter<VideosRecyclerAd
                                 out.write(buffer, 0, bytesRead);
                             out.flush();
                             moveToDownloads(file, activity);
+                            Snackbar.make(view, "Story Saved!", Snackbar.LENGTH_LONG).setActionTextColor(activity.getResources().getColor(android.R.color.background_light)).show();
                         } catch (FileNotFoundException e) {
                             e.printStackTrace();
                         } catch (IOException e) {
@@ -212,8 +210,6 @@ public class VideosRecyclerAdapter extends RecyclerView.Adapter<VideosRecyclerAd
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
-
-                    Snackbar.make(view, "Story Saved!", Snackbar.LENGTH_LONG).setActionTextColor(activity.getResources().getColor(android.R.color.background_light)).show();
                 }
 
             });
@@ -232,7 +228,7 @@ public class VideosRecyclerAdapter extends RecyclerView.Adapter<VideosRecyclerAd
                     final Intent intent = new Intent();
                     intent.setAction(Intent.ACTION_SEND);
                     intent.putExtra(Intent.EXTRA_STREAM, uri4);
-                    intent.setType("image/jpeg");
+                    intent.setType("video/mp4");
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     try {
                         activity.startActivity(Intent.createChooser(intent, "Share Video"));
@@ -254,10 +250,10 @@ public class VideosRecyclerAdapter extends RecyclerView.Adapter<VideosRecyclerAd
 
                     try {
                         copyFile(file, new File(getSaveDirectory() + file.getName()), activity);
+                        Snackbar.make(view, "Story Saved!", Snackbar.LENGTH_LONG).setActionTextColor(activity.getResources().getColor(android.R.color.background_light)).show();
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
-                    Snackbar.make(view, "Story Saved!", Snackbar.LENGTH_LONG).setActionTextColor(activity.getResources().getColor(android.R.color.background_light)).show();
                 }
             });
             holder.thumbnail.setOnClickListener(new View.OnClickListener() {
@@ -277,7 +273,7 @@ public class VideosRecyclerAdapter extends RecyclerView.Adapter<VideosRecyclerAd
                     final Intent intent = new Intent();
                     intent.setAction(Intent.ACTION_SEND);
                     intent.putExtra(Intent.EXTRA_STREAM, uri4);
-                    intent.setType("image/jpeg");
+                    intent.setType("video/mp4");
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     try {
                         activity.startActivity(Intent.createChooser(intent, "Share Video"));
