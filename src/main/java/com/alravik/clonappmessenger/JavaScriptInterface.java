@@ -67,7 +67,9 @@ public class JavaScriptInterface {
         }
         if(base64Data.contains("application/vnd")) {
             String date = DateFormat.getDateTimeInstance().format(new Date());
-            convertBase64StringToMimeTypeAndStoreIt(base64Data.replaceFirst("^data:application/vnd.openxmlformats-officedocument.wordprocessingml.document;base64,", ""), LogMessageHelper.concat("WhatsappDOC_", date, "_.doc"), "doc", "Document File");
+            String extension = MimeTypeMap.getSingleton().getExtensionFromMimeType(base64Data.substring(5, base64Data.indexOf(';')));
+            if (extension == null) extension = "doc";
+            convertBase64StringToMimeTypeAndStoreIt(base64Data.replaceFirst("^data:application/vnd[^;]*;base64,", ""), LogMessageHelper.concat("WhatsappDOC_", date, "_.", extension), extension, "Document File");
 
         }
         if(base64Data.contains("application/x-rar")) {
@@ -148,12 +150,13 @@ public class JavaScriptInterface {
         FileOutputStream os = new FileOutputStream(writtenPdfFile, false);
         os.write(pdfAsBytes);
         os.flush();
+        os.close();
 
         if (writtenPdfFile.exists()) {
 
             Intent notificationIntent = new Intent();
             notificationIntent.setAction(Intent.ACTION_VIEW);
-            Uri uri1 = FileProvider.getUriForFile(context, context.getApplicationContext().getPackageName() +".provider", writtenPdfFile);
+            Uri uri1 = moveFile(writtenPdfFile, context);
             String webMime = MimeTypeMap.getSingleton().getMimeTypeFromExtension(fileExtension);
             notificationIntent.setDataAndType(uri1,webMime);
 
@@ -214,10 +217,15 @@ public class JavaScriptInterface {
             }
             Toast.makeText(context,"Download complete, data saved in \"Clonapp Messenger Media\" folder",Toast.LENGTH_SHORT).show();
         }
-        moveFile(writtenPdfFile,context);
     }
 
-    private static void moveFile(File file, Context context) {
+    // Publishes the file to Download/Whats web media (Android 10 and later) and returns its new address;
+    // older devices, or a failed copy, keep it where it was written
+    private static Uri moveFile(File file, Context context) {
+        Uri kept = FileProvider.getUriForFile(context, context.getApplicationContext().getPackageName() +".provider", file);
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
+            return kept;
+        }
         ContentValues cv = new ContentValues();
         cv.put(MediaStore.Files.FileColumns.RELATIVE_PATH, "Download/Whats web media");
         cv.put(MediaStore.Files.FileColumns.TITLE, file.getName());
@@ -230,29 +238,25 @@ public class JavaScriptInterface {
 
         Uri uri = context.getContentResolver().insert(MediaStore.Files.getContentUri("external_primary"), cv);
 
-        try {
-            ParcelFileDescriptor pdf = context.getContentResolver().openFileDescriptor(uri, "w");
-            FileOutputStream fos = new FileOutputStream(pdf.getFileDescriptor());
-            File f = new File(file.toURI());
-
-
-            FileInputStream input = new FileInputStream(f);
+        File f = new File(file.toURI());
+        try (ParcelFileDescriptor pdf = context.getContentResolver().openFileDescriptor(uri, "w");
+             FileOutputStream fos = new FileOutputStream(pdf.getFileDescriptor());
+             FileInputStream input = new FileInputStream(f)) {
 
             byte[] buf = new byte[8192];
             int len;
             while ((len = input.read(buf)) > 0) {
                 fos.write(buf, 0, len);
             }
-            fos.close();
-            input.close();
-            pdf.close();
         }catch(Exception e){
             e.printStackTrace();
+            if (uri != null) context.getContentResolver().delete(uri, null, null);
+            return kept;
         }
         cv.clear();
         cv.put(MediaStore.Files.FileColumns.IS_PENDING, 0);
         context.getContentResolver().update(uri, cv, null, null);
         file.delete();
-
+        return uri;
     }
 }

@@ -143,6 +143,8 @@ public class MainActivityDrawer extends AppCompatActivity {
                 @Override
                 public void onAdFailedToShowFullScreenContent(AdError adError) {
                     Log.d("TAG", "The ad failed to show.");
+                    startActivity(new Intent(MainActivityDrawer.this, WebActivity.class));
+                    interstitialAd = null;
                     loadAd();
                 }
 

@@ -150,7 +150,10 @@ public class HomeDrawerTest extends AppTestSupport {
         press(dialog, DialogInterface.BUTTON_POSITIVE);
         assertEquals("https://example.com/update", next(activity).getDataString());
         assertTrue(activity.isFinishing());
-        assertTrue(prefs("error").getBoolean("error", false));
+
+        ShadowDialog.reset();
+        launch();
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(shown -> shown instanceof AlertDialog));
     }
 
     @Test

@@ -12,7 +12,9 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.util.Base64;
 import android.webkit.PermissionRequest;
@@ -26,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.nio.charset.StandardCharsets;
 
@@ -74,12 +77,31 @@ public class WebDownloadsPushTest extends AppTestSupport {
         assertArrayEquals(pdf, media.bytes(0));
         Notification done = shadowOf(notifications()).getNotification(1);
         assertEquals("PDF File downloaded successfully click to open", shadowOf(done).getContentText().toString());
+        assertEquals(Uri.parse("content://media/external_primary/file/0"), shadowOf(done.contentIntent).getSavedIntent().getData());
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Download complete"));
+
+        byte[] sheet = "PK sheet".getBytes(StandardCharsets.UTF_8);
+        page.getBase64FromBlobData("data:application/vnd.openxmlformats-officedocument.spreadsheetml.sheet;base64,"
+                + Base64.encodeToString(sheet, Base64.NO_WRAP));
+        assertTrue(media.rows.get(1).getAsString(MediaStore.MediaColumns.DISPLAY_NAME).matches("WhatsappDOC_.*_\\.xlsx"));
+        assertArrayEquals(sheet, media.bytes(1));
 
         ShadowToast.reset();
         page.getBase64FromBlobData("data:text/plain;base64,aGVsbG8=");
-        assertEquals(1, media.rows.size());
+        assertEquals(2, media.rows.size());
         assertNull(ShadowToast.getTextOfLatestToast());
+
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.P);
+        try {
+            page.getBase64FromBlobData("data:application/pdf;base64," + Base64.encodeToString(pdf, Base64.NO_WRAP));
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
+        assertEquals(2, media.rows.size());
+        Uri kept = shadowOf(shadowOf(notifications()).getNotification(1).contentIntent).getSavedIntent().getData();
+        assertEquals("com.alravik.clonappmessenger.provider", kept.getAuthority());
+        assertEquals(1, web.getExternalFilesDir(Environment.DIRECTORY_PICTURES).listFiles().length);
     }
 
     @Test

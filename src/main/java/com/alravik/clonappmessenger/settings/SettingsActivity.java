@@ -109,7 +109,7 @@ public class SettingsActivity extends AppCompatActivity {
 
         if (requestCode == 101) {
             if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
-                boolean showRationale = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && shouldShowRequestPermissionRationale(permissions[0]);
+                boolean showRationale = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && shouldShowRequestPermissionRationale(Manifest.permission.POST_NOTIFICATIONS);
 
                 if (!showRationale) {
                     Toast.makeText(this, "Please allow notifications", Toast.LENGTH_SHORT).show();
@@ -124,6 +124,8 @@ public class SettingsActivity extends AppCompatActivity {
                     }
                     startActivity(intent);
                 }
+            } else {
+                notificationSwitch.setChecked(true);
             }
         }
     }
@@ -176,8 +178,10 @@ public class SettingsActivity extends AppCompatActivity {
     public static void onNotificationToggled(SettingsActivity activity, CompoundButton button, boolean isChecked) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
                 && ContextCompat.checkSelfPermission(activity, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
-            activity.notificationSwitch.setChecked(false);
-            ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.POST_NOTIFICATIONS}, 101);
+            if (isChecked) {
+                activity.notificationSwitch.setChecked(false);
+                ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.POST_NOTIFICATIONS}, 101);
+            }
         } else {
             SharedPreferences.Editor editor = activity.getSharedPreferences(activity.PREFS_NAME, MODE_PRIVATE).edit();
             editor.putBoolean("notiKey", isChecked);

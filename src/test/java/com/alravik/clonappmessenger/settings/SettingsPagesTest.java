@@ -64,8 +64,12 @@ public class SettingsPagesTest extends AppTestSupport {
         settings.onRequestPermissionsResult(101, new String[]{Manifest.permission.POST_NOTIFICATIONS}, new int[]{-1});
         assertEquals("Please allow notifications", ShadowToast.getTextOfLatestToast());
         assertEquals(android.provider.Settings.ACTION_APP_NOTIFICATION_SETTINGS, next(settings).getAction());
+        settings.onRequestPermissionsResult(101, new String[0], new int[0]);
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        settings.onRequestPermissionsResult(101, new String[]{Manifest.permission.POST_NOTIFICATIONS}, new int[]{0});
+        assertTrue(settings.notificationSwitch.isChecked());
+        assertTrue(stored("notiKey"));
         settings = settings();
         assertTrue(settings.notificationSwitch.isChecked());
         settings.notificationSwitch.setChecked(false);

@@ -242,6 +242,7 @@ public class HomeFragment extends Fragment  {
                                     proScrollView.setVisibility(View.VISIBLE);
                                     buyScrollView.setVisibility(View.INVISIBLE);
                                     proUser();
+                                    nativeAdTemplate.setVisibility(View.INVISIBLE);
                                 }
                             } catch (Exception e) {
                                 Log.d("TAG", "onBillingSetupFinished: purchase"+e.toString());
@@ -315,8 +316,8 @@ public class HomeFragment extends Fragment  {
                     .forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
                         @Override
                         public void onNativeAdLoaded(NativeAd nativeAd) {
-                            // Show the ad.
-                            nativeAdTemplate.setVisibility(View.VISIBLE);
+                            // Show the ad, unless the billing check has found a subscription meanwhile.
+                            nativeAdTemplate.setVisibility(proV ? View.INVISIBLE : View.VISIBLE);
 
                             NativeTemplateStyle styles = new
                                     NativeTemplateStyle.Builder().build();
@@ -752,6 +753,8 @@ public class HomeFragment extends Fragment  {
                 public void onAdFailedToShowFullScreenContent(AdError adError) {
                     // Called when ad fails to show.
                     Log.d("TAG", "The ad failed to show.");
+                    mInterstitialAd = null;
+                    startActivity(new Intent(getLifecycleActivity(), WebActivity.class));
                     loadAd();
 
 
@@ -795,6 +798,7 @@ public class HomeFragment extends Fragment  {
         if (prefs2.getBoolean("error",false)) {
 
             url = prefs2.getString("app","");
+            prefs2.edit().putBoolean("error", false).apply();
             if (url.equalsIgnoreCase("")){
                 url = "";
 
@@ -848,6 +852,7 @@ public class HomeFragment extends Fragment  {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        billingClient.endConnection();
 
     }
 
