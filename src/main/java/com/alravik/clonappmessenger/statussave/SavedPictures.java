@@ -19,7 +19,6 @@ import android.view.ViewGroup;
 import androidx.annotation.RequiresApi;
 import androidx.documentfile.provider.DocumentFile;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -32,8 +31,6 @@ public class SavedPictures extends Fragment {
     public static RecyclerView picturesRecyclerView;
     public static RecyclerView.LayoutManager layoutManager;
     public static SavedPicturesRecyclerAdapter adapter;
-
-    public FragmentActivity getLifecycleActivity() { return getActivity(); }
 
     private static final String WHATSAPP_STATUSES_LOCATION = "/storage/emulated/0/Clonapp Messenger Media/Clonapp Stories Images/";
 
@@ -115,10 +112,10 @@ public class SavedPictures extends Fragment {
         picturesRecyclerView.setLayoutManager(layoutManager);
         SavedPicturesRecyclerAdapter adapter;
         if (checkis11()){
-            adapter = new SavedPicturesRecyclerAdapter(getListFiles(new File(getLifecycleActivity().getExternalFilesDir(null) , "/Status/Image/")) , getLifecycleActivity());
+            adapter = new SavedPicturesRecyclerAdapter(getListFiles(new File(getActivity().getExternalFilesDir(null) , "/Status/Image/")) , getActivity());
 
         }else {
-            adapter = new SavedPicturesRecyclerAdapter(getListFiles(new File(WHATSAPP_STATUSES_LOCATION)) , getLifecycleActivity());
+            adapter = new SavedPicturesRecyclerAdapter(getListFiles(new File(WHATSAPP_STATUSES_LOCATION)) , getActivity());
 
         }
 

@@ -10,7 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -24,8 +23,6 @@ public class SavedVideos extends Fragment {
     public static RecyclerView videosRecyclerView;
     public static RecyclerView.LayoutManager layoutManager;
     public static SavedVidoesRecyclerAdapter adapter;
-
-    public FragmentActivity getLifecycleActivity() { return getActivity(); }
 
     private  static final String WHATSAPP_STATUSES_LOCATION = "/storage/emulated/0/Clonapp Messenger Media/Clonapp Stories Videos/";
 
@@ -86,10 +83,10 @@ public class SavedVideos extends Fragment {
         videosRecyclerView.setLayoutManager(layoutManager);
         SavedVidoesRecyclerAdapter adapter;
         if (MainActivityDrawer.checkis11()){
-            adapter = new SavedVidoesRecyclerAdapter(getListFiles(new File(getLifecycleActivity().getExternalFilesDir(null) , "/Status/Videos/")), getLifecycleActivity());
+            adapter = new SavedVidoesRecyclerAdapter(getListFiles(new File(getActivity().getExternalFilesDir(null) , "/Status/Videos/")), getActivity());
 
         }else {
-            adapter = new SavedVidoesRecyclerAdapter(getListFiles(new File(WHATSAPP_STATUSES_LOCATION)), getLifecycleActivity());
+            adapter = new SavedVidoesRecyclerAdapter(getListFiles(new File(WHATSAPP_STATUSES_LOCATION)), getActivity());
 
         }
         videosRecyclerView.setAdapter(adapter);

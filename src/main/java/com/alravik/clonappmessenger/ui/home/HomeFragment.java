@@ -30,7 +30,6 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 
 import app.main.ui.home.listeners.SubscribeClickListener;
 import app.main.ui.home.listeners.CancelClickListener;
@@ -128,8 +127,6 @@ public class HomeFragment extends Fragment  {
 
     public static final int REQUEST_GROUP_PERMISSION = 6666;
 
-    public FragmentActivity getLifecycleActivity() { return getActivity(); }
-
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater,
                              ViewGroup container, Bundle savedInstanceState) {
@@ -137,7 +134,7 @@ public class HomeFragment extends Fragment  {
         View root = inflater.inflate(R.layout.fragment_home, container, false);
 
         loadAd();
-        SharedPreferences prefs2 = getLifecycleActivity().getSharedPreferences(PREFS_NAME2, Context.MODE_PRIVATE);
+        SharedPreferences prefs2 = getActivity().getSharedPreferences(PREFS_NAME2, Context.MODE_PRIVATE);
         permissionsGranted = prefs2.getBoolean("permissions",false);
         firstTime = prefs2.getBoolean("firsttime",true);
         prefs2.getString("EXIT2", "NOT checked");
@@ -172,7 +169,7 @@ public class HomeFragment extends Fragment  {
             }
         };
 
-        billingClient = BillingClient.newBuilder(getLifecycleActivity()).setListener(
+        billingClient = BillingClient.newBuilder(getActivity()).setListener(
                 new PurchasesUpdatedListener() {
                     @Override
                     public void onPurchasesUpdated(BillingResult billingResult,
@@ -182,7 +179,7 @@ public class HomeFragment extends Fragment  {
                                 && purchases != null) {
                             for (Purchase purchase : purchases) {
                                 if (purchase!=null) {
-                                    Toast.makeText(getLifecycleActivity(),
+                                    Toast.makeText(getActivity(),
                                             "Thank you! Now you can use pro features and ad free version",
                                             Toast.LENGTH_LONG).show();
                                     AcknowledgePurchaseParams acknowledgePurchaseParams = AcknowledgePurchaseParams
@@ -224,12 +221,12 @@ public class HomeFragment extends Fragment  {
                                 Log.w("SPLASH", "PURCHASE RESULT");
                                 proV = true;
 
-                                SharedPreferences prefs = getLifecycleActivity().getSharedPreferences(PREFS_PRO, Context.MODE_PRIVATE);
+                                SharedPreferences prefs = getActivity().getSharedPreferences(PREFS_PRO, Context.MODE_PRIVATE);
                                 SharedPreferences.Editor editor = prefs.edit();
                                 editor.putBoolean(PREFS_PRO_BOOL,true);
                                 editor.apply();
 
-                                SharedPreferences MyPrefsName2 = getLifecycleActivity().getSharedPreferences(PREFS_INFO_NAME, Context.MODE_PRIVATE);
+                                SharedPreferences MyPrefsName2 = getActivity().getSharedPreferences(PREFS_INFO_NAME, Context.MODE_PRIVATE);
                                 SharedPreferences.Editor MyEditor2 = MyPrefsName2.edit();
                                 MyEditor2.putString(proId,purchase.getOrderId());
                                 MyEditor2.putString(proSubType,purchase.getSkus().get(0));
@@ -269,7 +266,7 @@ public class HomeFragment extends Fragment  {
 
                             }
 
-                            SharedPreferences MyPrefsName2 = getLifecycleActivity().getSharedPreferences(PREFS_INFO_NAME, Context.MODE_PRIVATE);
+                            SharedPreferences MyPrefsName2 = getActivity().getSharedPreferences(PREFS_INFO_NAME, Context.MODE_PRIVATE);
                             Boolean prefIsAutoRenewing = MyPrefsName2.getBoolean(proIsAutoRenewing,false);
 
 
@@ -287,7 +284,7 @@ public class HomeFragment extends Fragment  {
         });
 
         // Initialize the Google Mobile Ads SDK.
-        MobileAds.initialize(getLifecycleActivity(), new OnInitializationCompleteListener() {
+        MobileAds.initialize(getActivity(), new OnInitializationCompleteListener() {
             @Override
             public void onInitializationComplete(InitializationStatus initializationStatus) {
                 Map<String, AdapterStatus> statusMap = initializationStatus.getAdapterStatusMap();
@@ -312,7 +309,7 @@ public class HomeFragment extends Fragment  {
             Log.d("notpaid",""+proV);
             nativeAdTemplate.setVisibility(View.INVISIBLE);
 
-            AdLoader adLoader = new AdLoader.Builder(getLifecycleActivity(), "YOUR_NATIVE_AD_UNIT_ID")
+            AdLoader adLoader = new AdLoader.Builder(getActivity(), "YOUR_NATIVE_AD_UNIT_ID")
                     .forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
                         @Override
                         public void onNativeAdLoaded(NativeAd nativeAd) {
@@ -353,9 +350,9 @@ public class HomeFragment extends Fragment  {
                     if (!proV) {
                         showInterstitialAd(HomeFragment.this);
                     }else {
-                        startActivity(new Intent(getLifecycleActivity(), WebActivity.class));
+                        startActivity(new Intent(getActivity(), WebActivity.class));
                     }
-                    SharedPreferences prefs = getLifecycleActivity().getSharedPreferences(PREFS_NAME2, Context.MODE_PRIVATE);
+                    SharedPreferences prefs = getActivity().getSharedPreferences(PREFS_NAME2, Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = prefs.edit();
                     editor.putBoolean("firsttime",false);
                     editor.apply();
@@ -365,11 +362,11 @@ public class HomeFragment extends Fragment  {
                     if (!permissionsGranted) {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
 
-                            if (ContextCompat.checkSelfPermission(getLifecycleActivity(), Manifest.permission.CAMERA) == -1 ||
-                                    ContextCompat.checkSelfPermission(getLifecycleActivity(), Manifest.permission.RECORD_AUDIO) == -1) {
+                            if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA) == -1 ||
+                                    ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.RECORD_AUDIO) == -1) {
 
 
-                                AlertDialog.Builder builder = new AlertDialog.Builder(getLifecycleActivity())
+                                AlertDialog.Builder builder = new AlertDialog.Builder(getActivity())
                                         .setTitle("Permissions Needed")
                                         .setMessage(Html.fromHtml("<br>In order to make " +
                                                 "Clonapp work in full function you need to ALLOW some permissions " +
@@ -392,7 +389,7 @@ public class HomeFragment extends Fragment  {
                                                 if (!proV) {
                                                     showInterstitialAd(HomeFragment.this);
                                                 }else {
-                                                    startActivity(new Intent(getLifecycleActivity(), WebActivity.class));
+                                                    startActivity(new Intent(getActivity(), WebActivity.class));
                                                 }
                                             }
                                         });
@@ -400,12 +397,12 @@ public class HomeFragment extends Fragment  {
                                 builder.setNegativeButton("NEVER ASK AGAIN", new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
-                                        SharedPreferences prefs = getLifecycleActivity().getSharedPreferences(PREFS_NAME2, Context.MODE_PRIVATE);
+                                        SharedPreferences prefs = getActivity().getSharedPreferences(PREFS_NAME2, Context.MODE_PRIVATE);
                                         SharedPreferences.Editor editor = prefs.edit();
                                         editor.putBoolean("permissions",true);
                                         editor.apply();
                                         permissionsGranted = true;
-                                        Toast.makeText(getLifecycleActivity(),"You can still ALLOW permissions from SETTINGS",Toast.LENGTH_LONG).show();
+                                        Toast.makeText(getActivity(),"You can still ALLOW permissions from SETTINGS",Toast.LENGTH_LONG).show();
                                     }
                                 }).show();
                             } else {
@@ -413,17 +410,17 @@ public class HomeFragment extends Fragment  {
                                     ///show ads function
                                     showInterstitialAd(HomeFragment.this);
                                 }else {
-                                    startActivity(new Intent(getLifecycleActivity(), WebActivity.class));
+                                    startActivity(new Intent(getActivity(), WebActivity.class));
                                 }
                             }
 
-                        } else if (ContextCompat.checkSelfPermission(getLifecycleActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == -1 ||
-                                ContextCompat.checkSelfPermission(getLifecycleActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) == -1 ||
-                                ContextCompat.checkSelfPermission(getLifecycleActivity(), Manifest.permission.CAMERA) == -1 ||
-                                ContextCompat.checkSelfPermission(getLifecycleActivity(), Manifest.permission.RECORD_AUDIO) == -1) {
+                        } else if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == -1 ||
+                                ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) == -1 ||
+                                ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA) == -1 ||
+                                ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.RECORD_AUDIO) == -1) {
 
 
-                            AlertDialog.Builder builder = new AlertDialog.Builder(getLifecycleActivity())
+                            AlertDialog.Builder builder = new AlertDialog.Builder(getActivity())
                                     .setTitle("Permissions Needed")
                                     .setMessage(Html.fromHtml("<br>In order to make " +
                                             "Clonapp work in full function you need to ALLOW some permissions " +
@@ -446,7 +443,7 @@ public class HomeFragment extends Fragment  {
                                             if (!proV) {
                                                 showInterstitialAd(HomeFragment.this);
                                             }else {
-                                                startActivity(new Intent(getLifecycleActivity(), WebActivity.class));
+                                                startActivity(new Intent(getActivity(), WebActivity.class));
                                             }
                                         }
                                     });
@@ -454,12 +451,12 @@ public class HomeFragment extends Fragment  {
                             builder.setNegativeButton("NEVER ASK AGAIN", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
-                                    SharedPreferences prefs = getLifecycleActivity().getSharedPreferences(PREFS_NAME2, Context.MODE_PRIVATE);
+                                    SharedPreferences prefs = getActivity().getSharedPreferences(PREFS_NAME2, Context.MODE_PRIVATE);
                                     SharedPreferences.Editor editor = prefs.edit();
                                     editor.putBoolean("permissions",true);
                                     editor.apply();
                                     permissionsGranted = true;
-                                    Toast.makeText(getLifecycleActivity(),"You can still ALLOW permissions from SETTINGS",Toast.LENGTH_LONG).show();
+                                    Toast.makeText(getActivity(),"You can still ALLOW permissions from SETTINGS",Toast.LENGTH_LONG).show();
                                 }
                             }).show();
                         } else {
@@ -467,7 +464,7 @@ public class HomeFragment extends Fragment  {
                                 ///show ads function
                                 showInterstitialAd(HomeFragment.this);
                             }else {
-                                startActivity(new Intent(getLifecycleActivity(), WebActivity.class));
+                                startActivity(new Intent(getActivity(), WebActivity.class));
                             }
                         }
                     }else {
@@ -475,7 +472,7 @@ public class HomeFragment extends Fragment  {
                             ///show ads function
                             showInterstitialAd(HomeFragment.this);
                         }else {
-                            startActivity(new Intent(getLifecycleActivity(), WebActivity.class));
+                            startActivity(new Intent(getActivity(), WebActivity.class));
                         }
                     }
 
@@ -485,7 +482,7 @@ public class HomeFragment extends Fragment  {
         });
 
 
-        new MaterialIntroView.Builder(getLifecycleActivity())
+        new MaterialIntroView.Builder(getActivity())
                 .enableIcon(false)
                 .setFocusGravity(FocusGravity.LEFT)
                 .setFocusType(Focus.MINIMUM)
@@ -507,10 +504,10 @@ public class HomeFragment extends Fragment  {
 
     public void proUser(){
 
-        SharedPreferences MyPrefsName2 = getLifecycleActivity().getSharedPreferences(PREFS_INFO_NAME, Context.MODE_PRIVATE);
-        TextView purchaseIdTextView = (TextView)getLifecycleActivity().findViewById(R.id.textView2);
-        TextView subscriptionTypeTextView = (TextView)getLifecycleActivity().findViewById(R.id.textView15);
-        TextView purchaseDateTextView = (TextView)getLifecycleActivity().findViewById(R.id.textView5);
+        SharedPreferences MyPrefsName2 = getActivity().getSharedPreferences(PREFS_INFO_NAME, Context.MODE_PRIVATE);
+        TextView purchaseIdTextView = (TextView)getActivity().findViewById(R.id.textView2);
+        TextView subscriptionTypeTextView = (TextView)getActivity().findViewById(R.id.textView15);
+        TextView purchaseDateTextView = (TextView)getActivity().findViewById(R.id.textView5);
 
 
         purchaseIdTextView.setText(MyPrefsName2.getString(proId, "Receipt Number"));
@@ -522,7 +519,7 @@ public class HomeFragment extends Fragment  {
 
     public void loadAd(){
         AdRequest adRequest = new AdRequest.Builder().build();
-        InterstitialAd.load(getLifecycleActivity(),"YOUR_INTERSTITIAL_AD_UNIT_ID", adRequest,
+        InterstitialAd.load(getActivity(),"YOUR_INTERSTITIAL_AD_UNIT_ID", adRequest,
                 new InterstitialAdLoadCallback() {
                     @Override
                     public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
@@ -549,7 +546,7 @@ public class HomeFragment extends Fragment  {
         permissions.add(Manifest.permission.MODIFY_AUDIO_SETTINGS);
         // permissionsRequest starts empty, so all permissions above are requested
         for (String per : permissionsRequest){
-            if (ContextCompat.checkSelfPermission(getLifecycleActivity(),per) != PackageManager.PERMISSION_GRANTED){
+            if (ContextCompat.checkSelfPermission(getActivity(),per) != PackageManager.PERMISSION_GRANTED){
                 permissions.add(per);
             }
 
@@ -559,7 +556,7 @@ public class HomeFragment extends Fragment  {
     private void requestGroupPermission(ArrayList<String> permissionsRequest) {
         String[] permissionArray = new String[permissionsRequest.size()];
         permissionsRequest.toArray(permissionArray);
-        ActivityCompat.requestPermissions(getLifecycleActivity(),permissionArray,REQUEST_GROUP_PERMISSION);
+        ActivityCompat.requestPermissions(getActivity(),permissionArray,REQUEST_GROUP_PERMISSION);
     }
 
     @Override
@@ -578,12 +575,12 @@ public class HomeFragment extends Fragment  {
 
     public void onHoldDialog() {
 
-        SharedPreferences MyPrefsName = getLifecycleActivity().getSharedPreferences(PREFS_INFO_NAME, Context.MODE_PRIVATE);
+        SharedPreferences MyPrefsName = getActivity().getSharedPreferences(PREFS_INFO_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor preferenceEditor = MyPrefsName.edit();
         preferenceEditor.putBoolean(proIsAutoRenewing,false);
         preferenceEditor.apply();
 
-        final Dialog dialog = new Dialog(getLifecycleActivity());
+        final Dialog dialog = new Dialog(getActivity());
         dialog.setContentView(R.layout.onhold_dialog);
 
         int width = WindowManager.LayoutParams.MATCH_PARENT;
@@ -615,7 +612,7 @@ public class HomeFragment extends Fragment  {
         dialog.show();
     }
     public void CancelDialog() {
-        final Dialog dialog = new Dialog(getLifecycleActivity());
+        final Dialog dialog = new Dialog(getActivity());
         dialog.setContentView(R.layout.cancel_dialog_billing);
 
         int width = WindowManager.LayoutParams.MATCH_PARENT;
@@ -656,7 +653,7 @@ public class HomeFragment extends Fragment  {
         cal.add(Calendar.DAY_OF_YEAR, 3);
         String formattedDate = df.format(cal.getTime());
 
-        final Dialog dialog = new Dialog(getLifecycleActivity());
+        final Dialog dialog = new Dialog(getActivity());
         dialog.setContentView(R.layout.custom_dialog_billing);
 
         int width = WindowManager.LayoutParams.MATCH_PARENT;
@@ -699,7 +696,7 @@ public class HomeFragment extends Fragment  {
                                                                          List<SkuDetails> skuDetailsList) {
                                             if (skuDetailsList != null && skuDetailsList.size() != 0){
                                                 BillingFlowParams billingFlowParams = BillingFlowParams.newBuilder().setSkuDetails(skuDetailsList.get(0)).build();
-                                                BillingResult responseCode = billingClient.launchBillingFlow(getLifecycleActivity(), billingFlowParams);
+                                                BillingResult responseCode = billingClient.launchBillingFlow(getActivity(), billingFlowParams);
                                                 if (responseCode.getResponseCode() == 0) {
 
                                                     for (SkuDetails skuDetails : skuDetailsList) {
@@ -738,11 +735,11 @@ public class HomeFragment extends Fragment  {
     }
     private void showInterstitial(){
         if (mInterstitialAd != null) {
-            mInterstitialAd.show(getLifecycleActivity());
+            mInterstitialAd.show(getActivity());
             mInterstitialAd.setFullScreenContentCallback(new FullScreenContentCallback(){
                 @Override
                 public void onAdDismissedFullScreenContent() {
-                    startActivity(new Intent(getLifecycleActivity(), WebActivity.class));
+                    startActivity(new Intent(getActivity(), WebActivity.class));
                     // Don't forget to set the ad reference to null so you
                     // don't show the ad a second time.
                     mInterstitialAd = null;
@@ -754,7 +751,7 @@ public class HomeFragment extends Fragment  {
                     // Called when ad fails to show.
                     Log.d("TAG", "The ad failed to show.");
                     mInterstitialAd = null;
-                    startActivity(new Intent(getLifecycleActivity(), WebActivity.class));
+                    startActivity(new Intent(getActivity(), WebActivity.class));
                     loadAd();
 
 
@@ -764,7 +761,7 @@ public class HomeFragment extends Fragment  {
 
             loadAd();
 
-            startActivity(new Intent(getLifecycleActivity(), WebActivity.class));
+            startActivity(new Intent(getActivity(), WebActivity.class));
 
         }
     }
@@ -773,23 +770,23 @@ public class HomeFragment extends Fragment  {
 
     private void mustUpdate() {
         String url = "";
-        SharedPreferences prefs2 = getLifecycleActivity().getSharedPreferences("error", Context.MODE_PRIVATE);
+        SharedPreferences prefs2 = getActivity().getSharedPreferences("error", Context.MODE_PRIVATE);
 
 
-        if (getLifecycleActivity().getIntent().getExtras() != null) {
+        if (getActivity().getIntent().getExtras() != null) {
             // iterate over intent extras
 
-            for (String key : getLifecycleActivity().getIntent().getExtras().keySet()) {
+            for (String key : getActivity().getIntent().getExtras().keySet()) {
 
-                String value = getLifecycleActivity().getIntent().getExtras().getString(key);
+                String value = getActivity().getIntent().getExtras().getString(key);
 
                 if (value != null &&  value.contains("http")) {
 
-                    SharedPreferences preferences = getLifecycleActivity().getSharedPreferences("error", Context.MODE_PRIVATE);
+                    SharedPreferences preferences = getActivity().getSharedPreferences("error", Context.MODE_PRIVATE);
                     preferences.edit().putBoolean("error", true).apply();
                     preferences.edit().putString("app",value).apply();
 
-                    prefs2 = getLifecycleActivity().getSharedPreferences("error", Context.MODE_PRIVATE);
+                    prefs2 = getActivity().getSharedPreferences("error", Context.MODE_PRIVATE);
 
 
                 }
@@ -804,7 +801,7 @@ public class HomeFragment extends Fragment  {
 
             }
 
-            AlertDialog.Builder builder = new AlertDialog.Builder(getLifecycleActivity());
+            AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
             builder.setTitle("URGENT UPDATE");
             builder.setMessage("Clonapp Messenger need an urgent update to continue usage!");
             builder.setCancelable(false);
@@ -824,7 +821,7 @@ public class HomeFragment extends Fragment  {
                     } catch (ActivityNotFoundException e) {
                         startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(finalUrl)));
                     }
-                    getLifecycleActivity().finish();
+                    getActivity().finish();
                 }
             });
             builder.setPositiveButton("UPDATE", new DialogInterface.OnClickListener() {
@@ -841,7 +838,7 @@ public class HomeFragment extends Fragment  {
                         startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(finalUrl)));
 
                     }
-                    getLifecycleActivity().finish();
+                    getActivity().finish();
                 }
             });
 
