@@ -22,8 +22,6 @@ import android.widget.Toast;
 import androidx.core.app.NotificationCompat;
 import androidx.core.content.FileProvider;
 
-import common.util.text.strings.LogMessageHelper;
-
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -47,39 +45,39 @@ public class JavaScriptInterface {
 
         if(base64Data.contains("application/pdf")) {
             String date = DateFormat.getDateTimeInstance().format(new Date());
-            convertBase64StringToMimeTypeAndStoreIt(base64Data.replaceFirst("^data:application/pdf;base64,", ""), LogMessageHelper.concat("WhatsappPDF_", date, "_.pdf"), "pdf", "PDF File");
+            convertBase64StringToMimeTypeAndStoreIt(base64Data.replaceFirst("^data:application/pdf;base64,", ""), "WhatsappPDF_" + date + "_.pdf", "pdf", "PDF File");
 
         }
         if(base64Data.contains("image/jpeg")) {
             String date = DateFormat.getDateTimeInstance().format(new Date());
-            convertBase64StringToMimeTypeAndStoreIt(base64Data.replaceFirst("^data:image/jpeg;base64,", ""), LogMessageHelper.concat("WhatsappImage_", date, "_.jpeg"), "jpeg", "Image File");
+            convertBase64StringToMimeTypeAndStoreIt(base64Data.replaceFirst("^data:image/jpeg;base64,", ""), "WhatsappImage_" + date + "_.jpeg", "jpeg", "Image File");
 
         }
         if(base64Data.contains("video/mp4")) {
             String date = DateFormat.getDateTimeInstance().format(new Date());
-            convertBase64StringToMimeTypeAndStoreIt(base64Data.replaceFirst("^data:video/mp4;base64,", ""), LogMessageHelper.concat("WhatsappVideo_", date, "_.mp4"), "mp4", "Video File");
+            convertBase64StringToMimeTypeAndStoreIt(base64Data.replaceFirst("^data:video/mp4;base64,", ""), "WhatsappVideo_" + date + "_.mp4", "mp4", "Video File");
 
         }
         if(base64Data.contains("audio/ogg")) {
             String date = DateFormat.getDateTimeInstance().format(new Date());
-            convertBase64StringToMimeTypeAndStoreIt(base64Data.replaceFirst("^data:audio/ogg;base64,", ""), LogMessageHelper.concat("WhatsappAudio_", date, "_.ogg"), "ogg", "Audio File");
+            convertBase64StringToMimeTypeAndStoreIt(base64Data.replaceFirst("^data:audio/ogg;base64,", ""), "WhatsappAudio_" + date + "_.ogg", "ogg", "Audio File");
 
         }
         if(base64Data.contains("application/vnd")) {
             String date = DateFormat.getDateTimeInstance().format(new Date());
             String extension = MimeTypeMap.getSingleton().getExtensionFromMimeType(base64Data.substring(5, base64Data.indexOf(';')));
             if (extension == null) extension = "doc";
-            convertBase64StringToMimeTypeAndStoreIt(base64Data.replaceFirst("^data:application/vnd[^;]*;base64,", ""), LogMessageHelper.concat("WhatsappDOC_", date, "_.", extension), extension, "Document File");
+            convertBase64StringToMimeTypeAndStoreIt(base64Data.replaceFirst("^data:application/vnd[^;]*;base64,", ""), "WhatsappDOC_" + date + "_." + extension, extension, "Document File");
 
         }
         if(base64Data.contains("application/x-rar")) {
             String date = DateFormat.getDateTimeInstance().format(new Date());
-            convertBase64StringToMimeTypeAndStoreIt(base64Data.replaceFirst("^data:application/x-rar-compressed;base64,", ""), LogMessageHelper.concat("WhatsappRAR_", date, "_.rar"), "rar", "RAR File");
+            convertBase64StringToMimeTypeAndStoreIt(base64Data.replaceFirst("^data:application/x-rar-compressed;base64,", ""), "WhatsappRAR_" + date + "_.rar", "rar", "RAR File");
 
         }
         if(base64Data.contains("application/x-zip")) {
             String date = DateFormat.getDateTimeInstance().format(new Date());
-            convertBase64StringToMimeTypeAndStoreIt(base64Data.replaceFirst("^data:application/x-zip-compressed;base64,", ""), LogMessageHelper.concat("WhatsappZIP_", date, "_.zip"), "zip", "ZIP File");
+            convertBase64StringToMimeTypeAndStoreIt(base64Data.replaceFirst("^data:application/x-zip-compressed;base64,", ""), "WhatsappZIP_" + date + "_.zip", "zip", "ZIP File");
 
         }
     }
