@@ -28,6 +28,7 @@ import androidx.core.content.ContextCompat;
 import com.alravik.clonappmessenger.R;
 import com.alravik.clonappmessenger.LanguagesActivity;
 import com.alravik.clonappmessenger.ui.home.HomeFragment;
+import com.google.android.gms.ads.nativead.NativeAd;
 
 public class SettingsActivity extends AppCompatActivity {
 
@@ -203,6 +204,13 @@ public class SettingsActivity extends AppCompatActivity {
         activity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
         activity.startActivity(new Intent(activity, SettingsActivity.class));
         activity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
+    }
+
+    static class NativeAdLoadedListener implements NativeAd.OnNativeAdLoadedListener {
+        @Override
+        public void onNativeAdLoaded(NativeAd ad) {
+            throw null;
+        }
     }
 
 }
