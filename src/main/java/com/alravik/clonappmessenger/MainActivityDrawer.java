@@ -86,7 +86,7 @@ public class MainActivityDrawer extends AppCompatActivity {
     public static boolean checkis11() {
         boolean isabove11 = false;
         try {
-            if (Build.VERSION.SDK_INT > 29) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
                 isabove11 = true;
             }
         } catch (Exception e) {
@@ -179,10 +179,10 @@ public class MainActivityDrawer extends AppCompatActivity {
         myDialog.setContentView(R.layout.about_dialog);
         myDialog.getWindow().setLayout(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.WRAP_CONTENT);
         myDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-        Button acceptLimb = myDialog.findViewById(R.id.button9);
+        Button okButton = myDialog.findViewById(R.id.button9);
         Button getmore = myDialog.findViewById(R.id.button);
         getmore.setVisibility(View.GONE);
-        acceptLimb.setVisibility(View.GONE);
+        okButton.setVisibility(View.GONE);
         TextView aboutMe = myDialog.findViewById(R.id.textView2);
         aboutMe.setText(getString(R.string.version_name) + versionName);
         TextView aboutMe2 = myDialog.findViewById(R.id.textView9);
@@ -195,7 +195,7 @@ public class MainActivityDrawer extends AppCompatActivity {
         myDialog.setContentView(R.layout.about_dialog);
         myDialog.getWindow().setLayout(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.WRAP_CONTENT);
         myDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-        Button acceptLimb = myDialog.findViewById(R.id.button9);
+        Button okButton = myDialog.findViewById(R.id.button9);
         Button getmore = myDialog.findViewById(R.id.button);
         TextView aboutMe = myDialog.findViewById(R.id.text_home);
         aboutMe.setText(R.string.permission_title);
@@ -203,7 +203,7 @@ public class MainActivityDrawer extends AppCompatActivity {
         aboutMe3.setText(R.string.permission_dialog_content_1);
         TextView aboutMe31 = myDialog.findViewById(R.id.textView9);
         aboutMe31.setText(R.string.permission_dialog_content_2);
-        acceptLimb.setOnClickListener(new View.OnClickListener() {
+        okButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 myDialog.dismiss();
@@ -222,11 +222,11 @@ public class MainActivityDrawer extends AppCompatActivity {
         myDialog.setContentView(R.layout.downloader_dialog);
         myDialog.getWindow().setLayout(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.WRAP_CONTENT);
         myDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-        Button acceptLimb = myDialog.findViewById(R.id.button9);
+        Button okButton = myDialog.findViewById(R.id.button9);
         Button getmore = myDialog.findViewById(R.id.button);
         TextView aboutMe3 = myDialog.findViewById(R.id.textView9);
         aboutMe3.setText("Download any video from social media with one touch, save in gallery and you can hide private videos in password protected place\nDownload now for free (AD)");
-        acceptLimb.setOnClickListener(new View.OnClickListener() {
+        okButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 myDialog.dismiss();
@@ -348,18 +348,18 @@ public class MainActivityDrawer extends AppCompatActivity {
         if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
             drawerLayout.closeDrawer(GravityCompat.START);
         } else {
-            onBackPressed2();
+            exitDialog();
         }
     }
 
-    public void onBackPressed2() {
+    public void exitDialog() {
 
-        final android.app.Dialog myDialog = new android.app.Dialog(MainActivityDrawer.this);
+        final Dialog myDialog = new Dialog(MainActivityDrawer.this);
         myDialog.setContentView(R.layout.exit_dialog);
         myDialog.getWindow().setLayout(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.WRAP_CONTENT);
         myDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
 
-        Button acceptLimb = myDialog.findViewById(R.id.button9);
+        Button okButton = myDialog.findViewById(R.id.button9);
         Button getmore = myDialog.findViewById(R.id.button7);
         TextView aboutMe = myDialog.findViewById(R.id.textView2);
         aboutMe.setText(R.string.on_exit_text);
@@ -376,7 +376,7 @@ public class MainActivityDrawer extends AppCompatActivity {
         getmore.setOnClickListener(new ExitPreferenceListener(MainActivityDrawer.this, preferences));
 
 
-        acceptLimb.setOnClickListener(new ExitDialogOkListener(MainActivityDrawer.this, preferences, myDialog));
+        okButton.setOnClickListener(new ExitDialogOkListener(MainActivityDrawer.this, preferences, myDialog));
 
     }
 
@@ -403,8 +403,7 @@ public class MainActivityDrawer extends AppCompatActivity {
                 navigationView.bringToFront();
 
                 //opening drawer on the first launch only
-                final String PREFS_NAME = "MyPrefsFile2";
-                SharedPreferences settings = this.getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
+                SharedPreferences settings = this.getSharedPreferences(PREFS_NAME2, MODE_PRIVATE);
 
                 isFirstTime = settings.getBoolean("firsttime2", true);
 
@@ -413,7 +412,7 @@ public class MainActivityDrawer extends AppCompatActivity {
                     drawerLayout.open();
 
 
-                    settings = this.getSharedPreferences(PREFS_NAME, 0);
+                    settings = this.getSharedPreferences(PREFS_NAME2, MODE_PRIVATE);
                     SharedPreferences.Editor editor = settings.edit();
 
                     editor.putBoolean("firsttime2", false);
@@ -543,7 +542,7 @@ public class MainActivityDrawer extends AppCompatActivity {
 
             try {
                 startActivity(sharingIntent);
-            } catch (android.content.ActivityNotFoundException ex) {
+            } catch (ActivityNotFoundException ex) {
 
             }
 
@@ -568,8 +567,6 @@ public class MainActivityDrawer extends AppCompatActivity {
                         dontshowagainpermission();
                     }
                 }
-
-                int stat = grantResults[i];
             }
 
         }
@@ -593,7 +590,7 @@ public class MainActivityDrawer extends AppCompatActivity {
         myDialog.setContentView(R.layout.permission_dialog);
         myDialog.getWindow().setLayout(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.WRAP_CONTENT);
         myDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-        Button acceptLimb = myDialog.findViewById(R.id.button9);
+        Button okButton = myDialog.findViewById(R.id.button9);
         Button getmore = myDialog.findViewById(R.id.button);
         ImageView imageView = myDialog.findViewById(R.id.imageView);
         imageView.setOnClickListener(new PermissionImageClickListener(activity, mUri, requestCode));
@@ -605,7 +602,7 @@ public class MainActivityDrawer extends AppCompatActivity {
             }
         });
 
-        acceptLimb.setOnClickListener(new View.OnClickListener() {
+        okButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 myDialog.dismiss();
