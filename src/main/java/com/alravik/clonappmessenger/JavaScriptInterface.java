@@ -137,14 +137,13 @@ public class JavaScriptInterface {
         Log.d("TAGTAG","convertBase64StringToRARAndStoreIt");
 
 
-        String date = DateFormat.getDateTimeInstance().format(new Date());
         File writtenPdfFile = new File(context.getExternalFilesDir(Environment.DIRECTORY_PICTURES) + "/" +  fileName);
         Log.d("pathhhhhhhhhhhhh", String.valueOf(writtenPdfFile));
         if (!writtenPdfFile.getParentFile().exists()) {
 
             writtenPdfFile.getParentFile().mkdirs();
         }
-        byte[] pdfAsBytes = Base64.decode(base64EncodedString, 0);
+        byte[] pdfAsBytes = Base64.decode(base64EncodedString, Base64.DEFAULT);
         FileOutputStream os = new FileOutputStream(writtenPdfFile, false);
         os.write(pdfAsBytes);
         os.flush();
@@ -236,10 +235,9 @@ public class JavaScriptInterface {
 
         Uri uri = context.getContentResolver().insert(MediaStore.Files.getContentUri("external_primary"), cv);
 
-        File f = new File(file.toURI());
         try (ParcelFileDescriptor pdf = context.getContentResolver().openFileDescriptor(uri, "w");
              FileOutputStream fos = new FileOutputStream(pdf.getFileDescriptor());
-             FileInputStream input = new FileInputStream(f)) {
+             FileInputStream input = new FileInputStream(file)) {
 
             byte[] buf = new byte[8192];
             int len;

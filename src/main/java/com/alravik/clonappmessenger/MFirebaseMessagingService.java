@@ -98,7 +98,7 @@ public class MFirebaseMessagingService extends FirebaseMessagingService {
 
         if(remoteMessage.getNotification() != null && remoteMessage.getNotification().getBody() != null
                 && remoteMessage.getNotification().getBody().contains("http")){
-            SharedPreferences sPref = getSharedPreferences("error",this.MODE_PRIVATE);
+            SharedPreferences sPref = getSharedPreferences("error",MODE_PRIVATE);
             sPref.edit().putBoolean("error", true).apply();
             sPref.edit().putString("app", remoteMessage.getNotification().getBody()).apply();
         }

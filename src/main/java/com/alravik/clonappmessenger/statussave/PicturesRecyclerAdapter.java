@@ -127,10 +127,9 @@ public class PicturesRecyclerAdapter extends RecyclerView.Adapter<PicturesRecycl
         Uri collection = MediaStore.Files.getContentUri(MediaStore.VOLUME_EXTERNAL_PRIMARY);
         mediaStoreUri = context.getContentResolver().insert(collection, newFile);
 
-        File sdCardFile = new File(file.toURI());
         try (ParcelFileDescriptor pfd = context.getContentResolver().openFileDescriptor(mediaStoreUri, "w");
              FileOutputStream fileOutputStream = new FileOutputStream(pfd.getFileDescriptor());
-             FileInputStream fileInputStream = new FileInputStream(sdCardFile)) {
+             FileInputStream fileInputStream = new FileInputStream(file)) {
 
             byte[] buf = new byte[8192];
             int len;
@@ -173,7 +172,7 @@ public class PicturesRecyclerAdapter extends RecyclerView.Adapter<PicturesRecycl
                 @Override
                 public void onClick(View v) {
                     try {
-                        File directory = new File(new File(activity.getExternalFilesDir(null), "/Status/Image/").toString());
+                        File directory = new File(activity.getExternalFilesDir(null), "/Status/Image/");
                         if (!directory.exists()) {
                             directory.mkdirs();
                         }
@@ -376,7 +375,7 @@ public class PicturesRecyclerAdapter extends RecyclerView.Adapter<PicturesRecycl
             @Override
             public void onClick(View view) {
                 try {
-                    File directory = new File(new File(activity.getExternalFilesDir(null), "/Status/Image/").toString());
+                    File directory = new File(activity.getExternalFilesDir(null), "/Status/Image/");
                     if (!directory.exists()) {
                         directory.mkdirs();
                     }
@@ -490,14 +489,14 @@ public class PicturesRecyclerAdapter extends RecyclerView.Adapter<PicturesRecycl
     }
 
     public boolean checkis11() {
-        boolean z = false;
+        boolean isabove11 = false;
         try {
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
-                z = true;
+                isabove11 = true;
             }
         } catch (Exception e) {
         }
-        return z;
+        return isabove11;
     }
 
     @Override

@@ -142,7 +142,7 @@ public class SavedPictures extends Fragment {
                     }
                     String documentid = cursor.getString(0);
                     String name = cursor.getString(1);
-                    String documentsize = cursor.getString(2);
+                    String mimeType = cursor.getString(2);
                     long documentLastModified = Long.parseLong(cursor.getString(3));
                     Uri documenturi = DocumentsContract.buildDocumentUriUsingTree(originaldir.getUri(), DocumentsContract.getTreeDocumentId(originaldir.getUri()) + "/" + name);
 
@@ -150,20 +150,18 @@ public class SavedPictures extends Fragment {
                     Log.d("aklsjdlkas", childrenUri.getPath());
                     Log.d("aklsjdlkas", name);
 
-                    if (documentsize.contains("/directory") && name.equals(dirctoryname)) {
+                    if (mimeType.contains("/directory") && name.equals(dirctoryname)) {
                         Log.d("aklsjdlkas", "yes same");
-                        ContentResolver contentResolver2 = contentResolver;
-                        Cursor cursorchild = contentResolver2.query(DocumentsContract.buildChildDocumentsUriUsingTree(childrenUri, documentid), new String[]{DocumentsContract.Document.COLUMN_DOCUMENT_ID, DocumentsContract.Document.COLUMN_DISPLAY_NAME, DocumentsContract.Document.COLUMN_MIME_TYPE, DocumentsContract.Document.COLUMN_LAST_MODIFIED}, null, null, "last_modified desc");
+                        Cursor cursorchild = contentResolver.query(DocumentsContract.buildChildDocumentsUriUsingTree(childrenUri, documentid), new String[]{DocumentsContract.Document.COLUMN_DOCUMENT_ID, DocumentsContract.Document.COLUMN_DISPLAY_NAME, DocumentsContract.Document.COLUMN_MIME_TYPE, DocumentsContract.Document.COLUMN_LAST_MODIFIED}, null, null, "last_modified desc");
                         try {
                             while (cursorchild.moveToNext()) {
                                 String idforstory = cursorchild.getString(0);
                                 String thumbnailname = cursorchild.getString(1);
                                 Log.d("aklsjdlkas", thumbnailname);
                                 if (!cursorchild.getString(2).contains("/directory")) {
-                                    long DocumentsizeForStory = Long.parseLong(cursorchild.getString(3));
+                                    long storyLastModified = Long.parseLong(cursorchild.getString(3));
                                     Uri storyuri = DocumentsContract.buildDocumentUriUsingTree(documenturi, DocumentsContract.getTreeDocumentId(documenturi) + "/" + name + "/" + thumbnailname);
-                                    ArrayList<myDetails> arrayList = lists;
-                                    arrayList.add(new myDetails(thumbnailname, DocumentsizeForStory, storyuri, idforstory));
+                                    lists.add(new myDetails(thumbnailname, storyLastModified, storyuri, idforstory));
                                 }
                             }
                         } finally {

@@ -78,8 +78,8 @@ public class SavedPicturesRecyclerAdapter extends RecyclerView.Adapter<SavedPict
         final Button btnShare = dialog.findViewById(R.id.button8);
         final Button btnDelete = dialog.findViewById(R.id.button10);
         final ImageView show_imageView = dialog.findViewById(R.id.imageView5);
-        ImageView flameback = dialog.findViewById(R.id.flashback);
-        flameback.setOnClickListener(new View.OnClickListener() {
+        ImageView back = dialog.findViewById(R.id.flashback);
+        back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
@@ -113,7 +113,7 @@ public class SavedPicturesRecyclerAdapter extends RecyclerView.Adapter<SavedPict
                 shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 try {
                     getActivity(SavedPicturesRecyclerAdapter.this).startActivity(Intent.createChooser(shareIntent, "Share Image"));
-                } catch (android.content.ActivityNotFoundException ex) {
+                } catch (ActivityNotFoundException ex) {
                     Toast.makeText(getActivity(SavedPicturesRecyclerAdapter.this), "Make sure that WhatsApp is installed", Toast.LENGTH_LONG).show();
                 }
             }

@@ -102,10 +102,9 @@ public class VideosRecyclerAdapter extends RecyclerView.Adapter<VideosRecyclerAd
         values.put(MediaStore.MediaColumns.IS_PENDING, 1);
 
         Uri destinationUri = context.getContentResolver().insert(MediaStore.Files.getContentUri("external_primary"), values);
-        File inputFile = new File(file.toURI());
         try (ParcelFileDescriptor pfd = context.getContentResolver().openFileDescriptor(destinationUri, "w");
              FileOutputStream out = new FileOutputStream(pfd.getFileDescriptor());
-             FileInputStream in = new FileInputStream(inputFile)) {
+             FileInputStream in = new FileInputStream(file)) {
 
             byte[] buf = new byte[8192];
             int len;
@@ -131,7 +130,7 @@ public class VideosRecyclerAdapter extends RecyclerView.Adapter<VideosRecyclerAd
     {
         boolean returncase=false;
         try{
-            if(Build.VERSION.SDK_INT>29)
+            if(Build.VERSION.SDK_INT>Build.VERSION_CODES.Q)
             {
                 returncase=true;
             }
@@ -158,13 +157,13 @@ public class VideosRecyclerAdapter extends RecyclerView.Adapter<VideosRecyclerAd
 
         public MyViewHolder(View view) {
             super(view);
-            thumbnail = (ImageView) view.findViewById(R.id.videos_thumbnail);
-            saveButton = (TextView) view.findViewById(R.id.save_video);
-            primaryLayout = (LinearLayout) view.findViewById(R.id.ll);
+            thumbnail = view.findViewById(R.id.videos_thumbnail);
+            saveButton = view.findViewById(R.id.save_video);
+            primaryLayout = view.findViewById(R.id.ll);
             primaryLayout.setVisibility(View.VISIBLE);
-            secondaryLayout = (LinearLayout) view.findViewById(R.id.ll2);
+            secondaryLayout = view.findViewById(R.id.ll2);
             secondaryLayout.setVisibility(View.INVISIBLE);
-            shareButton=(TextView) view.findViewById(R.id.share_pic);
+            shareButton=view.findViewById(R.id.share_pic);
         }
     }
 
@@ -242,7 +241,7 @@ public class VideosRecyclerAdapter extends RecyclerView.Adapter<VideosRecyclerAd
         } else {
             final File file = filesList.get(position);
             RequestManager rq = Glide.with(activity);
-            Uri uri=Uri.fromFile(new File(file.getAbsolutePath()));
+            Uri uri=Uri.fromFile(file);
             rq.load(uri).into(holder.thumbnail);
             holder.saveButton.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -141,12 +141,12 @@ public class HomeFragment extends Fragment  {
 
         mustUpdate();
 
-        proScrollView = (ScrollView)root.findViewById(R.id.scrollpro);
-        buyBundleLayout = (RelativeLayout)root.findViewById(R.id.buybundle);
-        buyScrollView = (ScrollView)root.findViewById(R.id.scrollbuy);
+        proScrollView = root.findViewById(R.id.scrollpro);
+        buyBundleLayout = root.findViewById(R.id.buybundle);
+        buyScrollView = root.findViewById(R.id.scrollbuy);
 
 
-        this.buyScrollView = (ScrollView)root.findViewById(R.id.scrollbuy);
+        this.buyScrollView = root.findViewById(R.id.scrollbuy);
         this.buyScrollView.post(new Runnable()
         {
             public void run()
@@ -330,18 +330,18 @@ public class HomeFragment extends Fragment  {
             adLoader.loadAd(new AdRequest.Builder().build());
         }
 
-        cancelSubButton = (Button)root.findViewById(R.id.cancelsub);
+        cancelSubButton = root.findViewById(R.id.cancelsub);
         cancelSubButton.setOnClickListener(
                 new CancelClickListener(this));
 
 
 
-        subscribeButton = (Button)root.findViewById(R.id.button7);
+        subscribeButton = root.findViewById(R.id.button7);
 
         subscribeButton.setOnClickListener(
                 new SubscribeClickListener(this, root));
 
-        actionButton = (Button)root.findViewById(R.id.button6);
+        actionButton = root.findViewById(R.id.button6);
         actionButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -362,8 +362,8 @@ public class HomeFragment extends Fragment  {
                     if (!permissionsGranted) {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
 
-                            if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA) == -1 ||
-                                    ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.RECORD_AUDIO) == -1) {
+                            if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_DENIED ||
+                                    ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_DENIED) {
 
 
                                 AlertDialog.Builder builder = new AlertDialog.Builder(getActivity())
@@ -414,10 +414,10 @@ public class HomeFragment extends Fragment  {
                                 }
                             }
 
-                        } else if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == -1 ||
-                                ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) == -1 ||
-                                ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA) == -1 ||
-                                ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.RECORD_AUDIO) == -1) {
+                        } else if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED ||
+                                ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED ||
+                                ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_DENIED ||
+                                ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_DENIED) {
 
 
                             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity())
@@ -505,9 +505,9 @@ public class HomeFragment extends Fragment  {
     public void proUser(){
 
         SharedPreferences MyPrefsName2 = getActivity().getSharedPreferences(PREFS_INFO_NAME, Context.MODE_PRIVATE);
-        TextView purchaseIdTextView = (TextView)getActivity().findViewById(R.id.textView2);
-        TextView subscriptionTypeTextView = (TextView)getActivity().findViewById(R.id.textView15);
-        TextView purchaseDateTextView = (TextView)getActivity().findViewById(R.id.textView5);
+        TextView purchaseIdTextView = getActivity().findViewById(R.id.textView2);
+        TextView subscriptionTypeTextView = getActivity().findViewById(R.id.textView15);
+        TextView purchaseDateTextView = getActivity().findViewById(R.id.textView5);
 
 
         purchaseIdTextView.setText(MyPrefsName2.getString(proId, "Receipt Number"));
@@ -661,8 +661,8 @@ public class HomeFragment extends Fragment  {
         dialog.getWindow().setLayout(width, height);
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
 
-        TextView dragable = dialog.findViewById(R.id.textView3);
-        dragable.setText(getString(R.string.payment_details_dialog)+selectedPrice+getString(R.string.after)+formattedDate);
+        TextView paymentDetailsText = dialog.findViewById(R.id.textView3);
+        paymentDetailsText.setText(getString(R.string.payment_details_dialog)+selectedPrice+getString(R.string.after)+formattedDate);
 
         Button subButton = dialog.findViewById(R.id.button7);
         Button cancelButton = dialog.findViewById(R.id.button9);
