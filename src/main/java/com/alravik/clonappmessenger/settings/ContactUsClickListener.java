@@ -7,8 +7,8 @@ public final class ContactUsClickListener implements View.OnClickListener {
     public final int index;
     public final ContactUs contactUs;
 
-    public ContactUsClickListener(ContactUs contactUs, int i) {
-        this.index = i;
+    public ContactUsClickListener(ContactUs contactUs, int index) {
+        this.index = index;
         this.contactUs = contactUs;
     }
 

@@ -7,8 +7,8 @@ public final class HowToUseClickListener implements View.OnClickListener {
     public final int index;
     public final HowToUseActivity activity;
 
-    public HowToUseClickListener(HowToUseActivity howToUseActivity, int i) {
-        this.index = i;
+    public HowToUseClickListener(HowToUseActivity howToUseActivity, int index) {
+        this.index = index;
         this.activity = howToUseActivity;
     }
 

@@ -7,8 +7,8 @@ public final class OurAppsClickListener implements View.OnClickListener {
     public final int index;
     public final OurApps ourApps;
 
-    public OurAppsClickListener(OurApps ourApps, int i) {
-        this.index = i;
+    public OurAppsClickListener(OurApps ourApps, int index) {
+        this.index = index;
         this.ourApps = ourApps;
     }
 

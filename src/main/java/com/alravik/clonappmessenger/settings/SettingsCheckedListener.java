@@ -7,19 +7,19 @@ public final class SettingsCheckedListener implements CompoundButton.OnCheckedCh
     public final int index;
     public final SettingsActivity activity;
 
-    public SettingsCheckedListener(SettingsActivity settingsActivity, int i) {
-        this.index = i;
+    public SettingsCheckedListener(SettingsActivity settingsActivity, int index) {
+        this.index = index;
         this.activity = settingsActivity;
     }
 
     @Override
-    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         switch (this.index) {
             case 0:
-                SettingsActivity.onNotificationToggled(this.activity, compoundButton, z);
+                SettingsActivity.onNotificationToggled(this.activity, compoundButton, isChecked);
                 return;
             default:
-                SettingsActivity.onDarkModeToggled(this.activity, compoundButton, z);
+                SettingsActivity.onDarkModeToggled(this.activity, compoundButton, isChecked);
                 return;
         }
     }

@@ -7,8 +7,8 @@ public final class SettingsClickListener implements View.OnClickListener {
     public final int index;
     public final SettingsActivity activity;
 
-    public SettingsClickListener(SettingsActivity settingsActivity, int i) {
-        this.index = i;
+    public SettingsClickListener(SettingsActivity settingsActivity, int index) {
+        this.index = index;
         this.activity = settingsActivity;
     }
 

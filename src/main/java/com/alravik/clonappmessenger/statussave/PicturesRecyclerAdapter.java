@@ -166,7 +166,7 @@ public class PicturesRecyclerAdapter extends RecyclerView.Adapter<PicturesRecycl
             RequestOptions requestOptions = new RequestOptions()
                     .skipMemoryCache(false)
                     .diskCacheStrategy(DiskCacheStrategy.ALL);
-            Glide.with(activity).load(myfile.getUri4()).apply(requestOptions).into(holder.thumbnail);
+            Glide.with(activity).load(myfile.getUri()).apply(requestOptions).into(holder.thumbnail);
 
             holder.saveLabel.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -369,7 +369,7 @@ public class PicturesRecyclerAdapter extends RecyclerView.Adapter<PicturesRecycl
         RequestOptions requestOptions = new RequestOptions()
                 .skipMemoryCache(false)
                 .diskCacheStrategy(DiskCacheStrategy.ALL);
-        Glide.with(activity).load(myfile.getUri4()).apply(requestOptions).into(imageView);
+        Glide.with(activity).load(myfile.getUri()).apply(requestOptions).into(imageView);
 
         save.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -180,7 +180,7 @@ public class VideosRecyclerAdapter extends RecyclerView.Adapter<VideosRecyclerAd
         if (checkis11()) {
             final myDetails details = filesList2.get(position);
             RequestManager rq = Glide.with(activity);
-            rq.load(details.getUri4()).into(holder.thumbnail);
+            rq.load(details.getUri()).into(holder.thumbnail);
             holder.saveButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -223,10 +223,10 @@ public class VideosRecyclerAdapter extends RecyclerView.Adapter<VideosRecyclerAd
             holder.shareButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    Uri uri4 = details.uri;
+                    Uri uri = details.uri;
                     final Intent intent = new Intent();
                     intent.setAction(Intent.ACTION_SEND);
-                    intent.putExtra(Intent.EXTRA_STREAM, uri4);
+                    intent.putExtra(Intent.EXTRA_STREAM, uri);
                     intent.setType("video/mp4");
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     try {
@@ -268,10 +268,10 @@ public class VideosRecyclerAdapter extends RecyclerView.Adapter<VideosRecyclerAd
                 @Override
                 public void onClick(View view) {
                     File file2 = new File(Uri.parse(Uri.fromFile(file).toString()).getPath());
-                    Uri uri4 = FileProvider.getUriForFile(activity, "com.alravik.clonappmessenger.provider", file2);
+                    Uri uri = FileProvider.getUriForFile(activity, "com.alravik.clonappmessenger.provider", file2);
                     final Intent intent = new Intent();
                     intent.setAction(Intent.ACTION_SEND);
-                    intent.putExtra(Intent.EXTRA_STREAM, uri4);
+                    intent.putExtra(Intent.EXTRA_STREAM, uri);
                     intent.setType("video/mp4");
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     try {

@@ -12,7 +12,7 @@ public class myDetails {
         this.uri = uri;
     }
 
-    public Uri getUri4() {
+    public Uri getUri() {
         return uri;
     }
 }
