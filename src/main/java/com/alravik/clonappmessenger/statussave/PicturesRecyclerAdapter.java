@@ -437,8 +437,6 @@ public class PicturesRecyclerAdapter extends RecyclerView.Adapter<PicturesRecycl
         File newFile = new File(result);
         newFile.getParentFile().mkdir();
 
-        OutputStream newFileOutputStream = null;
-
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
 
             ContentValues values = new ContentValues();
@@ -477,13 +475,9 @@ public class PicturesRecyclerAdapter extends RecyclerView.Adapter<PicturesRecycl
             try (OutputStream out = resolver.openOutputStream(insertedImageUri)) {
                 theBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
                 out.flush();
-                newFileOutputStream = out;
+                Toast.makeText(activity, "Image Saved", Toast.LENGTH_SHORT).show();
             } catch (IOException e) {
                 e.printStackTrace();
-            }
-
-            if (newFileOutputStream != null) {
-                Toast.makeText(activity, "Image Saved", Toast.LENGTH_SHORT).show();
             }
         }
     }
